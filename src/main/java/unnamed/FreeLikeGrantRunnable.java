@@ -1,0 +1,19 @@
+package unnamed;
+
+class FreeLikeGrantRunnable implements Runnable {
+    final FreeLikeListAdapter adapter;
+    final int likes;
+    final String sharedPrefKey;
+
+    FreeLikeGrantRunnable(FreeLikeListAdapter adapter, int likes, String sharedPrefKey) {
+        this.adapter = adapter;
+        this.likes = likes;
+        this.sharedPrefKey = sharedPrefKey;
+    }
+
+    @Override
+    public void run() {
+        adapter.addLikes(likes);
+        adapter.markItemGranted(sharedPrefKey);
+    }
+}

@@ -1,0 +1,217 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.dorvivia.swiperight.Activity.ProfileListActivity;
+import com.dorvivia.swiperight.Fragment.BoostFragment;
+import com.dorvivia.swiperight.Utils.ApiClient;
+import com.dorvivia.swiperight.Utils.Billing.IabHelper;
+import com.dorvivia.swiperight.Utils.Billing.IabResult;
+import com.dorvivia.swiperight.Utils.Billing.Inventory;
+import com.dorvivia.swiperight.Utils.Billing.Purchase;
+import com.dorvivia.swiperight.Utils.Billing.SkuDetails;
+import com.dorvivia.swiperight.Utils.EventTracker;
+
+/**
+ * Applies owned purchases once the inventory query has finished.
+ */
+public class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener {
+    final ProfileListActivity profileActivity;
+
+    public InventoryQueryListener(ProfileListActivity profileActivity) {
+        this.profileActivity = profileActivity;
+    }
+
+    @Override
+    public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+        if (profileActivity.iabHelper != null) {
+            if (result.isFailure()) {
+                EventTracker.track(profileActivity.tracker, true, "Error", "Billing", "Error querying inventory: " + result.toString());
+            } else {
+                Log.i("QUERY FINISHED", "INVENTORY QUERY FINISHED");
+
+                Purchase removeAdsPurchase = inventory.getPurchase("remove_ads");
+                if (removeAdsPurchase != null || ProfileListActivity.isPurchasedSku(profileActivity, "remove_ads")) {
+                    ApiClient.getInstance().hideAds = true;
+                    if (ProfileListActivity.adView != null && ProfileListActivity.adView.getParent() != null)
+                        ProfileListActivity.container.removeView(ProfileListActivity.adView);
+                    ApiClient.getInstance().purchasedSkus.add("remove_ads");
+                    ProfileListActivity.queryPurchaseOf(profileActivity, "remove_ads");
+                }
+
+                Purchase likesPerSwipePurchase = inventory.getPurchase("20_swipe");
+                if (likesPerSwipePurchase != null || ProfileListActivity.isPurchasedSku(profileActivity, "20_swipe")) {
+                    ApiClient.getInstance().likesPerSwipe = 20;
+                    ApiClient.getInstance().mEditor.putInt("likes_per_swipe", 20);
+                    ApiClient.getInstance().mEditor.apply();
+                    ApiClient.getInstance().purchasedSkus.add("20_swipe");
+                    ProfileListActivity.queryPurchaseOf(profileActivity, "20_swipe");
+                }
+
+                Purchase megaBundlePurchase = inventory.getPurchase("mega_bundle");
+                if (megaBundlePurchase != null || ProfileListActivity.isPurchasedSku(profileActivity, "mega_bundle")) {
+                    ApiClient.getInstance().likesPerSwipe = 20;
+                    ApiClient.getInstance().mEditor.putInt("likes_per_swipe", 20);
+
+                    ApiClient.getInstance().hideAds = true;
+                    if (ProfileListActivity.adView != null && ProfileListActivity.adView.getParent() != null)
+                        ProfileListActivity.container.removeView(ProfileListActivity.adView);
+
+                    ApiClient.getInstance().hasUndo = true;
+                    ApiClient.getInstance().mEditor.putBoolean("has_undo", true);
+
+                    ApiClient.getInstance().hasLocation = true;
+                    ApiClient.getInstance().mEditor.putBoolean("has_location", true);
+
+                    ApiClient.getInstance().hasRecipLike = true;
+                    ApiClient.getInstance().mEditor.putBoolean("has_recip_like", true);
+
+                    ApiClient.getInstance().megaBundle = true;
+                    ApiClient.getInstance().mEditor.apply();
+                    ApiClient.getInstance().purchasedSkus.add("mega_bundle");
+                    ProfileListActivity.queryPurchaseOf(profileActivity, "mega_bundle");
+                } else {
+                    ApiClient.getInstance().megaBundle = false;
+                    ApiClient.getInstance().mEditor.putBoolean("mega_bundle", false);
+                    ApiClient.getInstance().mEditor.apply();
+                }
+
+                Purchase hasUndoPurchase = inventory.getPurchase("has_undo");
+                if (hasUndoPurchase != null || ProfileListActivity.isPurchasedSku(profileActivity, "has_undo")) {
+                    ApiClient.getInstance().hasUndo = true;
+                    ApiClient.getInstance().mEditor.putBoolean("has_undo", true);
+                    ApiClient.getInstance().mEditor.apply();
+                    ApiClient.getInstance().purchasedSkus.add("has_undo");
+                    ProfileListActivity.queryPurchaseOf(profileActivity, "has_undo");
+                }
+
+                Purchase hasLocationPurchase = inventory.getPurchase("has_location");
+                if (hasLocationPurchase != null || ProfileListActivity.isPurchasedSku(profileActivity, "has_location")) {
+                    ApiClient.getInstance().hasLocation = true;
+                    ApiClient.getInstance().mEditor.putBoolean("has_location", true);
+                    ApiClient.getInstance().mEditor.apply();
+                    ApiClient.getInstance().purchasedSkus.add("has_location");
+                    ProfileListActivity.queryPurchaseOf(profileActivity, "has_location");
+                }
+
+                Purchase hasLikePurchase = inventory.getPurchase("has_recip_like");
+                if (hasLikePurchase != null || ProfileListActivity.isPurchasedSku(profileActivity, "has_recip_like")) {
+                    ApiClient.getInstance().hasRecipLike = true;
+                    ApiClient.getInstance().mEditor.putBoolean("has_recip_like", true);
+                    ApiClient.getInstance().mEditor.apply();
+                    ApiClient.getInstance().purchasedSkus.add("has_recip_like");
+                    ProfileListActivity.queryPurchaseOf(profileActivity, "has_recip_like");
+                }
+
+                Purchase comboDealPurchase = inventory.getPurchase("combo_deal");
+                if (comboDealPurchase != null) {
+                    ApiClient.getInstance().likesPerSwipe = 20;
+                    ApiClient.getInstance().mEditor.putInt("likes_per_swipe", 20);
+
+                    ApiClient.getInstance().hideAds = true;
+                    if (ProfileListActivity.adView != null && ProfileListActivity.adView.getParent() != null)
+                        ProfileListActivity.container.removeView(ProfileListActivity.adView);
+
+                    ApiClient.getInstance().comboDeal = true;
+
+                    ApiClient.getInstance().mEditor.apply();
+                    ApiClient.getInstance().purchasedSkus.add("combo_deal");
+                } else {
+                    ApiClient.getInstance().comboDeal = false;
+                    ApiClient.getInstance().mEditor.putBoolean("combo_deal", false);
+                    ApiClient.getInstance().mEditor.apply();
+                }
+
+                Purchase purchaseUltimate = inventory.getPurchase("ultimate_mode");
+                Purchase purchasePro = inventory.getPurchase("pro_version");
+                if (purchaseUltimate != null || purchasePro != null
+                        || ProfileListActivity.isPurchasedSku(profileActivity, "ultimate_mode")
+                        || ProfileListActivity.isPurchasedSku(profileActivity, "pro_version")) {
+                    ApiClient.getInstance().likesPerSwipe = 20;
+                    ApiClient.getInstance().mEditor.putInt("likes_per_swipe", 20);
+
+                    ApiClient.getInstance().hideAds = true;
+                    if (ProfileListActivity.adView != null && ProfileListActivity.adView.getParent() != null)
+                        ProfileListActivity.container.removeView(ProfileListActivity.adView);
+
+                    ApiClient.getInstance().hasUndo = true;
+                    ApiClient.getInstance().mEditor.putBoolean("has_undo", true);
+
+                    ApiClient.getInstance().hasLocation = true;
+                    ApiClient.getInstance().mEditor.putBoolean("has_location", true);
+
+                    ApiClient.getInstance().hasRecipLike = true;
+                    ApiClient.getInstance().mEditor.putBoolean("has_recip_like", true);
+
+                    ApiClient.getInstance().ultimateMode = true;
+                    ApiClient.getInstance().mEditor.putBoolean("ultimate_mode", true);
+
+                    ApiClient.getInstance().proVersion = true;
+                    ApiClient.getInstance().mEditor.putBoolean("pro_version", true);
+
+                    ApiClient.getInstance().mEditor.apply();
+                    ApiClient.getInstance().purchasedSkus.add("ultimate_mode");
+                    ApiClient.getInstance().purchasedSkus.add("pro_version");
+                    ProfileListActivity.queryPurchaseOf(profileActivity, "ultimate_mode");
+                    ProfileListActivity.queryPurchaseOf(profileActivity, "pro_version");
+                } else {
+                    ApiClient.getInstance().ultimateMode = false;
+                    ApiClient.getInstance().mEditor.putBoolean("ultimate_mode", false);
+                    ApiClient.getInstance().proVersion = false;
+                    ApiClient.getInstance().mEditor.putBoolean("pro_version", false);
+                    ApiClient.getInstance().mEditor.apply();
+
+                }
+
+                // Consume owned consumable like packs
+                Purchase p1 = inventory.getPurchase("500_likes");
+                if (p1 != null)
+                    profileActivity.iabHelper.consumeAsync(p1, profileActivity.consumeListener);
+
+                Purchase p2 = inventory.getPurchase("3000_likes");
+                if (p2 != null)
+                    profileActivity.iabHelper.consumeAsync(p2, profileActivity.consumeListener);
+
+                Purchase p3 = inventory.getPurchase("7500_likes");
+                if (p3 != null)
+                    profileActivity.iabHelper.consumeAsync(p3, profileActivity.consumeListener);
+
+                Purchase p4 = inventory.getPurchase("20000_likes");
+                if (p4 != null)
+                    profileActivity.iabHelper.consumeAsync(p4, profileActivity.consumeListener);
+
+                Purchase p5 = inventory.getPurchase("7500_likes_special");
+                if (p5 != null)
+                    profileActivity.iabHelper.consumeAsync(p5, profileActivity.consumeListener);
+
+                Purchase p6 = inventory.getPurchase("v2_1500_likes");
+                if (p6 != null)
+                    profileActivity.iabHelper.consumeAsync(p6, profileActivity.consumeListener);
+
+                Purchase p7 = inventory.getPurchase("v2_3000_likes");
+                if (p7 != null)
+                    profileActivity.iabHelper.consumeAsync(p7, profileActivity.consumeListener);
+
+                Purchase p8 = inventory.getPurchase("v2_7000_likes");
+                if (p8 != null)
+                    profileActivity.iabHelper.consumeAsync(p8, profileActivity.consumeListener);
+
+                Purchase p9 = inventory.getPurchase("v2_16000_likes");
+                if (p9 != null)
+                    profileActivity.iabHelper.consumeAsync(p9, profileActivity.consumeListener);
+
+                Purchase p10 = inventory.getPurchase("v2_40000_likes");
+                if (p10 != null)
+                    profileActivity.iabHelper.consumeAsync(p10, profileActivity.consumeListener);
+
+                // Update boost prices from the SKU details
+                for (String xsku : ApiClient.getInstance().BOOST_MAP.keySet()) {
+                    SkuDetails xskuDetails = inventory.getSkuDetails(xsku);
+                    if (xskuDetails != null)
+                        ApiClient.getInstance().BOOST_MAP.get(xsku).price = xskuDetails.getPrice();
+                }
+                BoostFragment.notifyAdapters();
+            }
+        }
+    }
+}

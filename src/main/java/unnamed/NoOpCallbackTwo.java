@@ -1,0 +1,3 @@
+package unnamed;
+
+class NoOpCallbackTwo implements NoOpMarker {}

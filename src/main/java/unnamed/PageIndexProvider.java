@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PageIndexProvider {
+
+    int getCount();
+    int getItemWidth(int position);
+}

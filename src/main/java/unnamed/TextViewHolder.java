@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.widget.TextView;
+
+/**
+ * Holds one row's header, body and footer text views for reuse.
+ */
+class TextViewHolder {
+    final FreeLikeListAdapter outer;
+
+    TextView headerText;
+    TextView bodyText;
+    TextView footerText;
+
+    TextViewHolder(FreeLikeListAdapter adapter) {
+        outer = adapter;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import com.dorvivia.swiperight.View.CircleImageView;
+
+/**
+ * Caches a wingman row's views; kept in the row's tag.
+ */
+class WingmanHolder {
+    final WingmanAdapter outer;
+
+    TextView titleText;
+    TextView descriptionText;
+    TextView priceText;
+    CircleImageView wingImage;
+
+    WingmanHolder(WingmanAdapter adapter) {
+        outer = adapter;
+    }
+}
