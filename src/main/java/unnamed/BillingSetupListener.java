@@ -25,6 +25,7 @@ public class BillingSetupListener implements IabHelper.OnIabSetupFinishedListene
             EventTracker.track(activity.tracker, true, "Error", "Billing", "mHelper has been disposed of");
         } else {
             Log.d("IN APP PURCHASES", "Setup successful. Querying inventory.");
+            activity.billingHelper.restorePurchasesFromParse();
         }
     }
 }

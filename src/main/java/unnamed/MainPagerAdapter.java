@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dorvivia.swiperight.Fragment.BoostFragment;
 import com.dorvivia.swiperight.Fragment.HistoryFragment;
@@ -9,27 +11,27 @@ import com.dorvivia.swiperight.Fragment.ProfileListFragment;
 /**
  * Main tabs: profile list, history and boosts.
  */
-public class MainPagerAdapter extends u {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
 
-    public MainPagerAdapter(n fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public MainPagerAdapter(n fm, String[] titles) {
+    public MainPagerAdapter(FragmentManager fm, String[] titles) {
         this(fm);
         this.titles = titles;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // titles is set only by the two-argument constructor.
         return titles.length;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
 
         // Positions outside 0-2 return null.

@@ -2,6 +2,6 @@ package unnamed;
 
 import android.support.v4.view.ViewPager;
 
-public interface PagerIndicator extends PageChangeListener {
+public interface PagerIndicator extends ViewPager.OnPageChangeListener {
     void setViewPager(ViewPager view);
 }

@@ -13,11 +13,10 @@ import com.parse.ParseException;
  * Applies the remote config, then loads boost items. A missing experiment_split is passed on as
  * -1.
  */
-public class ParseConfigCallback extends ConfigCallback {
+public class ParseConfigCallback implements ConfigCallback {
     final AppController controller;
 
     public ParseConfigCallback(AppController controller) {
-        super();
         this.controller = controller;
     }
 

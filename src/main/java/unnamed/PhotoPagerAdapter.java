@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dorvivia.swiperight.Fragment.PhotoSlideFragment;
 import com.dorvivia.swiperight.Model.Photo;
@@ -11,17 +13,17 @@ import java.util.List;
 /**
  * Pages over a profile's photos, building a new PhotoSlideFragment for each position.
  */
-public class PhotoPagerAdapter extends u {
+public class PhotoPagerAdapter extends FragmentPagerAdapter {
 
     private List<Photo> photos;
 
-    public PhotoPagerAdapter(n fm, List<Photo> photos) {
+    public PhotoPagerAdapter(FragmentManager fm, List<Photo> photos) {
         super(fm);
         this.photos = photos;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Photo photo = photos.get(position);
         // Each photo must have at least one processed file; the first one's url is the image
         // shown.
@@ -37,7 +39,7 @@ public class PhotoPagerAdapter extends u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return photos.size();
     }
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.dorvivia.swiperight.Activity.ProfileListActivity;
 
-public class ProfilePagerListener extends PageChangeAdapter {
+public class ProfilePagerListener extends ViewPager.SimpleOnPageChangeListener {
 
     final ProfileListActivity activity;
 

@@ -5,13 +5,12 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-public class PurchaseRecordCallback extends GetCallback<ParseObject> {
+public class PurchaseRecordCallback implements GetCallback<ParseObject> {
     final ProfileListActivity activity;
     final String email;
     final String sku;
 
     public PurchaseRecordCallback(ProfileListActivity activity, String email, String sku) {
-        super();
         this.activity = activity;
         this.email = email;
         this.sku = sku;

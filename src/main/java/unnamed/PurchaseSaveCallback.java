@@ -5,7 +5,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-public class PurchaseSaveCallback extends GetCallback<ParseObject> {
+public class PurchaseSaveCallback implements GetCallback<ParseObject> {
     final BillingHelper helper;
     final String email;
     final String sku;

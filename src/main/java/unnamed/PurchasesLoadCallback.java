@@ -8,7 +8,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-public class PurchasesLoadCallback extends FindCallback<ParseObject> {
+public class PurchasesLoadCallback implements FindCallback<ParseObject> {
 
     final BillingHelper helper;
 

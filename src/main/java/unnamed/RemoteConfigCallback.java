@@ -13,11 +13,10 @@ import com.swipethat.autoliker.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class RemoteConfigCallback extends ConfigCallback {
+public class RemoteConfigCallback implements ConfigCallback {
     final ProfileListActivity activity;
 
     public RemoteConfigCallback(ProfileListActivity context) {
-        super();
         activity = context;
     }
 
