@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -35,14 +36,15 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** Idles the main looper until the condition holds; fails after the given seconds. */
+    /** Idles the main looper (advancing its clock) until the condition holds; fails after the given seconds. */
     public static void waitFor(String what, int seconds, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // advance the paused main looper's clock too, so delayed posts (e.g. Volley's image batching) run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
