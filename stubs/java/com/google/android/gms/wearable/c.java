@@ -26,7 +26,7 @@ public class c implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof c)) {
+        if (o == null || o.getClass() != getClass()) {
             return false;
         }
         c other = (c) o;
