@@ -90,9 +90,11 @@ public final class AppHarness {
     /** Starts the launcher, signs in on the screen it opens and waits for the first batch. */
     public static ActivityController<ProfileListActivity> launchSignedIn() throws Exception {
         ActivityController<ProfileListActivity> main = Robolectric.buildActivity(ProfileListActivity.class).setup();
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        if (next != null && FacebookWebViewActivity.class.getName().equals(next.getComponent().getClassName())) {
-            signIn(Robolectric.buildActivity(FacebookWebViewActivity.class, next).setup().get());
+        // the sign-in screen may not be the last one started (e.g. a config-driven web page)
+        for (Intent next = nextStarted(main.get()); next != null; next = nextStarted(main.get())) {
+            if (FacebookWebViewActivity.class.getName().equals(next.getComponent().getClassName())) {
+                signIn(Robolectric.buildActivity(FacebookWebViewActivity.class, next).setup().get());
+            }
         }
         waitFor("the first batch of profiles", 30, new Callable<Boolean>() {
             @Override
