@@ -15,7 +15,6 @@ import com.dorvivia.swiperight.AppController;
 import com.dorvivia.swiperight.Model.Boost;
 import com.dorvivia.swiperight.Model.FreeLikeItem;
 import com.dorvivia.swiperight.Utils.ApiClient;
-import com.dorvivia.swiperight.Utils.EventTracker;
 import com.swipethat.autoliker.R;
 
 import java.util.ArrayList;
@@ -138,10 +137,6 @@ public class BoostFragment extends Fragment {
     }
 
     public void showConfirmDialog(FreeLikeItem item) {
-        // a granted item can't be taken twice
-        if (ApiClient.getInstance().mPrefs.getBoolean(item.sharedPrefKey, false)) {
-            return;
-        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(item.dialogTitle)
                 .setMessage(item.dialogMessage)
@@ -166,7 +161,6 @@ public class BoostFragment extends Fragment {
         if (fragment.freeLikeAdapter != null) {
             fragment.freeLikeAdapter.notifyDataSetChanged();
         }
-        EventTracker.track(fragment.tracker, true, "Items", "Free Item Granted", sharedPrefKey);
     }
 
     public void shareOnTwitter() {

@@ -308,6 +308,7 @@ public class ApiClient {
     }
 
     private void fillBoostMap() {
+        Map<String, Boost> previous = new HashMap<>(BOOST_MAP);
         BOOST_MAP.clear();
         addItem("ultimate_mode", "Ultimate Mode", "Unlimited likes, 20 per swipe, no ads, undo, location and see who liked you.", "$19.99", "ULTIMATE MODE");
         addItem("pro_version", "Pro Version", "Unlimited likes, 20 per swipe, no ads, undo, location and see who liked you.", "$24.99", null);
@@ -331,6 +332,12 @@ public class ApiClient {
         addItem("has_location", "Change Location", "Like profiles anywhere in the world.", "$2.99", null);
         addItem("has_recip_like", "See Who Liked You", "Profiles that already liked you are marked.", "$2.99", null);
         addItem("profile_review", "Profile Review", "Our team reviews your profile and emails you tips.", "$4.99", null);
+        // prices the store already gave outlive the rebuild
+        for (Boost boost : BOOST_MAP.values()) {
+            if (previous.containsKey(boost.sku)) {
+                boost.price = previous.get(boost.sku).price;
+            }
+        }
     }
 
     private void addItem(String sku, String title, String description, String price, String special) {
