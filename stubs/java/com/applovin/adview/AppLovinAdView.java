@@ -29,11 +29,16 @@ public class AppLovinAdView extends FrameLayout {
     }
 
     public void loadNextAd() {
+        fill(loadListener);
+    }
+
+    // the stand-in network fills every request, on the main looper
+    static void fill(final AppLovinAdLoadListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (loadListener != null) {
-                    loadListener.adReceived(new AppLovinAd());
+                if (listener != null) {
+                    listener.adReceived(new AppLovinAd());
                 }
             }
         });

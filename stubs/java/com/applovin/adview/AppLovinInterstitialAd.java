@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import com.applovin.sdk.AppLovinAd;
@@ -31,14 +29,7 @@ public class AppLovinInterstitialAd {
     }
 
     public void loadNextAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (loadListener != null) {
-                    loadListener.adReceived(new AppLovinAd());
-                }
-            }
-        });
+        AppLovinAdView.fill(loadListener);
     }
 
     public void show(final AppLovinAd ad) {

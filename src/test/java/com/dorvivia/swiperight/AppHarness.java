@@ -105,6 +105,13 @@ public final class AppHarness {
         return main;
     }
 
+    /** Starts the launcher with no session; the sign-in screen it opens is left aside. */
+    public static ProfileListActivity launchSignedOut() {
+        ProfileListActivity main = Robolectric.buildActivity(ProfileListActivity.class).setup().get();
+        nextStarted(main);
+        return main;
+    }
+
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

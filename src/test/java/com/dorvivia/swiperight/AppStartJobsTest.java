@@ -62,11 +62,6 @@ public class AppStartJobsTest {
         AppHarness.resetApp();
     }
 
-    static ProfileListActivity launch() {
-        ProfileListActivity main = Robolectric.buildActivity(ProfileListActivity.class).setup().get();
-        AppHarness.nextStarted(main);
-        return main;
-    }
 
     static Intent storePageAfter(ProfileListActivity main, int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
@@ -77,21 +72,21 @@ public class AppStartJobsTest {
     @Test
     public void ratePromptFromFifthLaunchUntilDeclined() {
         for (int i = 1; i < 5; i++) {
-            launch();
+            AppHarness.launchSignedOut();
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        ProfileListActivity main = launch();
+        ProfileListActivity main = AppHarness.launchSignedOut();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         Intent store = storePageAfter(main, AlertDialog.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
         // "later" cancels the dialog, and the cancel handler opens the store page
-        main = launch();
+        main = AppHarness.launchSignedOut();
         assertEquals(store.getDataString(), storePageAfter(main, AlertDialog.BUTTON_NEUTRAL).getDataString());
-        main = launch();
+        main = AppHarness.launchSignedOut();
         assertNull(storePageAfter(main, AlertDialog.BUTTON_NEGATIVE));
         int shown = ShadowDialog.getShownDialogs().size();
-        launch();
+        AppHarness.launchSignedOut();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
@@ -153,7 +148,7 @@ public class AppStartJobsTest {
 
     @Test
     public void adsShowUntilRemoved() throws Exception {
-        ProfileListActivity main = launch();
+        ProfileListActivity main = AppHarness.launchSignedOut();
         ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.container)).getChildAt(0);
         assertSame(ProfileListActivity.adView, banner);
         assertEquals(1, banner.getChildCount());
@@ -165,7 +160,7 @@ public class AppStartJobsTest {
 
         AppHarness.resetApp();
         AppController.getPreferences().edit().putBoolean("hide_ads", true).commit();
-        main = launch();
+        main = AppHarness.launchSignedOut();
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.container)).getChildCount());
         Dialog last = ShadowDialog.getLatestDialog();
         main.showInterstitialAd();
@@ -174,7 +169,7 @@ public class AppStartJobsTest {
 
     @Test
     public void appLovinEventsReportToMediation() {
-        ProfileListActivity main = launch();
+        ProfileListActivity main = AppHarness.launchSignedOut();
         List<String> calls = new ArrayList<>();
         Object listener = Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {CustomEventBannerListener.class, CustomEventInterstitialListener.class}, (p, m, a) -> {

@@ -47,12 +47,6 @@ public class MenuJobsTest {
         AppHarness.resetApp();
     }
 
-    /** The main screen without a session; the sign-in screen it opens is left aside. */
-    static ProfileListActivity launch() {
-        ProfileListActivity main = Robolectric.buildActivity(ProfileListActivity.class).setup().get();
-        AppHarness.nextStarted(main);
-        return main;
-    }
 
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = AppHarness.nextStarted(from);
@@ -74,7 +68,7 @@ public class MenuJobsTest {
     @Test
     public void statsShowCountsAndFeedbackOpensEmail() {
         AppController.getPreferences().edit().putInt("like_count", 1234).putInt("peak_rate", 40).commit();
-        ProfileListActivity main = launch();
+        ProfileListActivity main = AppHarness.launchSignedOut();
         ListView list = overlayList(main, R.id.menu_stats);
         String[] rows = {"Liked: 1,234", "Peak likes / sec: 40", "Likes refilled per period: 100",
                 "Time for likes to refill: 1 hour", "Have questions or feedback? Email us!"};
@@ -90,7 +84,7 @@ public class MenuJobsTest {
 
     @Test
     public void wingmanListsThreeAndTheBroIsOwnedOnceChosen() {
-        ProfileListActivity main = launch();
+        ProfileListActivity main = AppHarness.launchSignedOut();
         ListView list = overlayList(main, R.id.menu_wingman);
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_wingman).getVisibility());
         assertEquals(3, list.getAdapter().getCount());
@@ -164,7 +158,7 @@ public class MenuJobsTest {
 
     @Test
     public void randomRewardRevealsThenGrantsOnceAndCloses() {
-        ProfileListActivity main = launch();
+        ProfileListActivity main = AppHarness.launchSignedOut();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_random_reward));
         RandomRewardActivity reward = follow(main, RandomRewardActivity.class);
         TextView value = (TextView) reward.findViewById(R.id.reward_gift_value);
