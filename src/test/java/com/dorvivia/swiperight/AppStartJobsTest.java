@@ -41,8 +41,6 @@ import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,11 +89,10 @@ public class AppStartJobsTest {
     }
 
     static String parse(String method, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/config").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(BillingKit.setting(R.string.parse_server_url) + "config").openConnection();
         c.setRequestMethod(method);
-        c.setRequestProperty("X-Parse-Application-Id", "autoliker");
-        c.setRequestProperty("X-Parse-Master-Key", new JSONObject(new String(
-                Files.readAllBytes(Paths.get("parse/config.json")), StandardCharsets.UTF_8)).getString("masterKey"));
+        c.setRequestProperty("X-Parse-Application-Id", BillingKit.setting(R.string.parse_app_id));
+        c.setRequestProperty("X-Parse-Master-Key", BillingKit.masterKey());
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");

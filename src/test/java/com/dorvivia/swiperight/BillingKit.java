@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.vending.billing.StandInBillingService;
+import com.swipethat.autoliker.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +20,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Scanner;
 import java.util.UUID;
 
@@ -77,8 +80,19 @@ public class BillingKit extends StandInBillingService {
 
     private static String parse(String method, String path, String body) throws Exception {
         boolean master = method.equals("DELETE");
-        return http(method, "http://127.0.0.1:1337/parse/classes/" + path, body, "X-Parse-Application-Id", "autoliker",
-                master ? "X-Parse-Master-Key" : "X-Parse-Client-Key", master ? "autoliker-master-local" : "autoliker-client");
+        return http(method, setting(R.string.parse_server_url) + "classes/" + path, body, "X-Parse-Application-Id",
+                setting(R.string.parse_app_id), master ? "X-Parse-Master-Key" : "X-Parse-Client-Key",
+                master ? masterKey() : setting(R.string.parse_client_key));
+    }
+
+    public static String setting(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** parse-server's master key, from its config file. */
+    public static String masterKey() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("parse/config.json")), StandardCharsets.UTF_8))
+                .getString("masterKey");
     }
 
     /** The records of a Parse class whose email is the given one (client key). */

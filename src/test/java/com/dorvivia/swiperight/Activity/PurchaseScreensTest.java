@@ -80,7 +80,7 @@ public class PurchaseScreensTest {
                 new Purchase("inapp", "{\"productId\":\"profile_review\",\"orderId\":\"o1\",\"purchaseToken\":\"t1\"}", ""));
         AppHarness.waitFor("the review filed", 20, () -> BillingKit.find("ProfileReview", reviewEmail).length() == 1);
         JSONObject filed = BillingKit.find("ProfileReview", reviewEmail).getJSONObject(0);
-        JSONObject own = new JSONObject(BillingKit.http("GET", "http://127.0.0.1:8091/profile", null,
+        JSONObject own = new JSONObject(BillingKit.http("GET", BillingKit.setting(R.string.api_base_url) + "/profile", null,
                 "X-Auth-Token", AppController.getSessionManager().getApiToken()));
         assertTrue(filed.getBoolean("paid"));
         assertEquals(own.getString("_id"), filed.getJSONObject("profile").getString("_id"));
