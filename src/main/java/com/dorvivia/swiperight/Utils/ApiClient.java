@@ -275,9 +275,7 @@ public class ApiClient {
      * Takes n from the limited ultimate mode stock.
      */
     public void InventoryApi(final int n) {
-        ParseQuery<ParseObject> query = ParseQuery.getQuery("Inventory");
-        query.whereEqualTo("sku", "ultimate_mode");
-        query.getFirstInBackground(new GetCallback<ParseObject>() {
+        ultimateModeStock().getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject inventory, ParseException e) {
                 if (e == null) {
@@ -293,10 +291,14 @@ public class ApiClient {
         });
     }
 
-    private void refreshUltimateModeQuantity() {
+    private static ParseQuery<ParseObject> ultimateModeStock() {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Inventory");
         query.whereEqualTo("sku", "ultimate_mode");
-        query.getFirstInBackground(new GetCallback<ParseObject>() {
+        return query;
+    }
+
+    private void refreshUltimateModeQuantity() {
+        ultimateModeStock().getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject inventory, ParseException e) {
                 if (e == null) {
