@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.dorvivia.swiperight.Utils.ApiClient;
 import com.swipethat.autoliker.R;
@@ -38,11 +39,16 @@ public class DiscoveryActivity extends Activity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        ApiClient.getInstance().updateDiscoverySettings(
-                Integer.parseInt(ageMinField.getText().toString()),
-                Integer.parseInt(ageMaxField.getText().toString()),
-                Integer.parseInt(distanceField.getText().toString()),
-                GENDERS[genderSpinner.getSelectedItemPosition()]);
+        try {
+            ApiClient.getInstance().updateDiscoverySettings(
+                    Integer.parseInt(ageMinField.getText().toString()),
+                    Integer.parseInt(ageMaxField.getText().toString()),
+                    Integer.parseInt(distanceField.getText().toString()),
+                    GENDERS[genderSpinner.getSelectedItemPosition()]);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, R.string.discovery_number_needed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         finish();
     }
 }

@@ -135,6 +135,13 @@ public class MenuJobsTest {
 
         settings.findViewById(R.id.discoverySettingsButton).performClick();
         DiscoveryActivity discovery = follow(settings, DiscoveryActivity.class);
+        String unsaved = ownProfile().toString();
+        ((EditText) discovery.findViewById(R.id.discovery_age_min)).setText("");
+        discovery.findViewById(R.id.discovery_save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(discovery.isFinishing());
+        assertEquals(discovery.getString(R.string.discovery_number_needed), ShadowToast.getTextOfLatestToast());
+        assertEquals(unsaved, ownProfile().toString());
         ((EditText) discovery.findViewById(R.id.discovery_age_min)).setText("21");
         ((EditText) discovery.findViewById(R.id.discovery_age_max)).setText("30");
         ((EditText) discovery.findViewById(R.id.discovery_distance)).setText("80");
