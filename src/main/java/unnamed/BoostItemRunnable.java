@@ -1,9 +1,11 @@
 package unnamed;
 
 import com.dorvivia.swiperight.Fragment.BoostFragment;
+import com.dorvivia.swiperight.Utils.ApiClient;
 
 /**
- * Deferred grant: adds likes for the position first, then records the free item by its text.
+ * Deferred grant: adds likes for the position first, then records the free item by its text;
+ * does nothing once that item is recorded.
  */
 public class BoostItemRunnable implements Runnable {
     final BoostFragment fragment;
@@ -18,6 +20,9 @@ public class BoostItemRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (ApiClient.getInstance().mPrefs.getBoolean(text, false)) {
+            return;
+        }
         fragment.addLikes(position);
         BoostFragment.grantFreeItem(fragment, text);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dorvivia.swiperight.Utils.ApiClient;
+
 class FreeLikeGrantRunnable implements Runnable {
     final FreeLikeListAdapter adapter;
     final int likes;
@@ -13,6 +15,9 @@ class FreeLikeGrantRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (ApiClient.getInstance().mPrefs.getBoolean(sharedPrefKey, false)) {
+            return;
+        }
         adapter.addLikes(likes);
         adapter.markItemGranted(sharedPrefKey);
     }

@@ -61,10 +61,12 @@ public class ProfileGridAdapter extends ArrayAdapter<Profile> {
 
         holder.nameText.setText(profile.getNameAndAge());
 
-        // The thumbnail is the third processed file of the first photo; profiles without photos
-        // skip this and set no new image.
+        // The thumbnail is the third processed file of the first photo, or its last when it has
+        // fewer; profiles without photos clear the image.
         if (profile.photos != null && !profile.photos.isEmpty() && !profile.photos.get(0).processedFiles.isEmpty()) {
-            holder.thumbImage.setImageUrl(profile.photos.get(0).processedFiles.get(2).url, AppController.getInstance().getImageLoader());
+            holder.thumbImage.setImageUrl(profile.photos.get(0).processedFiles.get(Math.min(2, profile.photos.get(0).processedFiles.size() - 1)).url, AppController.getInstance().getImageLoader());
+        } else {
+            holder.thumbImage.setImageUrl(null, AppController.getInstance().getImageLoader());
         }
 
         //show a like / cancel button
@@ -73,6 +75,7 @@ public class ProfileGridAdapter extends ArrayAdapter<Profile> {
             holder.likeIcon.setImageResource(R.drawable.like);
             holder.passScreen.setVisibility(View.GONE);
         } else {
+            holder.likeIcon.setVisibility(View.VISIBLE);
             holder.likeIcon.setImageResource(R.drawable.pass);
             holder.passScreen.setVisibility(View.VISIBLE);
         }
@@ -102,6 +105,8 @@ public class ProfileGridAdapter extends ArrayAdapter<Profile> {
                 holder.likeStatus.setLayoutParams(p);
             }
 
+        } else {
+            holder.likeStatus.setImageDrawable(null);
         }
 
         //should we show that the the user already likes them?

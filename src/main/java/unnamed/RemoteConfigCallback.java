@@ -34,7 +34,7 @@ public class RemoteConfigCallback implements ConfigCallback {
         // If any entry in webview_apps equals this app's name, WebviewActivity opens with the
         // configured webview_url. Only the first match starts an activity.
         JSONArray webview_apps = ProfileListActivity.getParseConfig(activity).getJSONArray("webview_apps");
-        for(int i = 0; i < webview_apps.length(); i++) {
+        for(int i = 0; webview_apps != null && i < webview_apps.length(); i++) {
             try {
                 if (webview_apps.getString(i).equals(activity.getResources().getString(R.string.app_name))) {
                     Intent intent = new Intent(activity, WebviewActivity.class);

@@ -19,6 +19,7 @@ import com.dorvivia.swiperight.Utils.AdMobMediationInterEvent;
 import com.dorvivia.swiperight.Utils.ApiClient;
 import com.google.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.ads.mediation.customevent.CustomEventInterstitialListener;
+import com.parse.ParseConfig;
 import com.parse.ParseException;
 import com.swipethat.autoliker.R;
 
@@ -46,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ParseConfigCallback;
+import unnamed.RemoteConfigCallback;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +143,14 @@ public class AppStartJobsTest {
         }
         WebView view = (WebView) Robolectric.buildActivity(WebviewActivity.class, web[0]).setup().get().findViewById(R.id.webview);
         assertEquals(params.getString("webview_url"), shadowOf(view).getLastLoadedUrl());
+
+        // a config without webview_apps opens no web page
+        parse("PUT", "{\"params\":{\"webview_apps\":{\"__op\":\"Delete\"}}}");
+        try {
+            new RemoteConfigCallback(AppHarness.launchSignedOut()).done(ParseConfig.get(), null);
+        } finally {
+            setWebviewApps("Some Other App");
+        }
     }
 
     @Test

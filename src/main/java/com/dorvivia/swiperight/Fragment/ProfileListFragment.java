@@ -538,7 +538,7 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
                     ApiClient.getInstance().profilesToShow.add(nextProfile);
                 }
                 // In testMode each polled profile returns to the pool, so the pool does not drain.
-                if (ApiClient.getInstance().testMode) {
+                if (ApiClient.getInstance().testMode && nextProfile != null) {
                     // test mode
                     ApiClient.getInstance().profiles.add(nextProfile);
                 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.dorvivia.swiperight.Activity.FacebookWebViewActivity;
 import com.dorvivia.swiperight.Activity.ProfileDetailActivity;
 import com.dorvivia.swiperight.Activity.ProfileListActivity;
@@ -17,6 +18,7 @@ import com.dorvivia.swiperight.Activity.SpecialOfferActivity;
 import com.dorvivia.swiperight.AppController;
 import com.dorvivia.swiperight.AppHarness;
 import com.dorvivia.swiperight.HostApp;
+import com.dorvivia.swiperight.Model.ProcessedFile;
 import com.dorvivia.swiperight.Model.Profile;
 import com.dorvivia.swiperight.Utils.ApiClient;
 import com.swipethat.autoliker.R;
@@ -292,6 +294,22 @@ public class ProfileListFragmentTest {
         List<Profile> sent = new ArrayList<>();
         sent.add(profile);
         waitSent(sent);
+
+        // that stamped cell, recycled for a passed profile with one photo file, then for one without photos
+        View done = cell(2);
+        assertEquals(View.GONE, done.findViewById(R.id.likeIcon).getVisibility());
+        Profile next = api().profilesToShow.get(3);
+        cell(3).findViewById(R.id.likeIcon).performClick();
+        List<ProcessedFile> files = next.photos.get(0).processedFiles;
+        files.subList(1, files.size()).clear();
+        View reused = list.gridView.getAdapter().getView(3, done, list.gridView);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.likeIcon).getVisibility());
+        assertNull(((ImageView) reused.findViewById(R.id.likeStatus)).getDrawable());
+        NetworkImageView thumb = (NetworkImageView) reused.findViewById(R.id.profile_thumb_grid);
+        assertEquals(files.get(0).url, thumb.getImageURL());
+        next.photos.clear();
+        list.gridView.getAdapter().getView(3, reused, list.gridView);
+        assertNull(thumb.getImageURL());
     }
 
     @Test
