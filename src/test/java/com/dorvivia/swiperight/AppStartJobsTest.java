@@ -144,7 +144,7 @@ public class AppStartJobsTest {
         WebView view = (WebView) Robolectric.buildActivity(WebviewActivity.class, web[0]).setup().get().findViewById(R.id.webview);
         assertEquals(params.getString("webview_url"), shadowOf(view).getLastLoadedUrl());
 
-        // a config without webview_apps opens no web page
+        // the callback takes a config without webview_apps (before, it threw)
         parse("PUT", "{\"params\":{\"webview_apps\":{\"__op\":\"Delete\"}}}");
         try {
             new RemoteConfigCallback(AppHarness.launchSignedOut()).done(ParseConfig.get(), null);
