@@ -15,11 +15,11 @@ public class ActivityUpdateStrategyMapper implements UpdateStrategyProvider {
     @Override
     public UpdateStrategy getUpdateStrategy(DetectedActivity activity) {
         UpdateStrategy updateStrategy;
-        // a() values 0 and 1 map to NAVIGATION. Every other value, including ones added later,
-        // falls back to BEST_EFFORT.
-        switch (activity.a()) {
-            case 0:
-            case 1:
+        // In a vehicle or on a bicycle maps to NAVIGATION. Every other type, including ones added
+        // later, falls back to BEST_EFFORT.
+        switch (activity.getType()) {
+            case DetectedActivity.IN_VEHICLE:
+            case DetectedActivity.ON_BICYCLE:
                 updateStrategy = UpdateStrategy.NAVIGATION;
                 break;
             default:

@@ -17,16 +17,13 @@ public class AdDisplayListener implements AppLovinAdDisplayListener {
         this.listener = listener;
     }
 
-    /**
-     * a reports dismissal and b reports presentation.
-     */
     @Override
-    public void a(AppLovinAd appLovinAd) {
+    public void adHidden(AppLovinAd appLovinAd) {
         listener.onDismissScreen();
     }
 
     @Override
-    public void b(AppLovinAd appLovinAd) {
+    public void adDisplayed(AppLovinAd appLovinAd) {
         listener.onPresentScreen();
     }
 }

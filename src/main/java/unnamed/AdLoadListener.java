@@ -25,7 +25,7 @@ public class AdLoadListener implements AppLovinAdLoadListener {
     @Override
     public void adReceived(AppLovinAd appLovinAd) {
         // The ad goes to the view before the view is reported as received.
-        event.adView.a(appLovinAd);
+        event.adView.renderAd(appLovinAd);
         listener.onReceivedAd(event.adView);
     }
 }

@@ -44,8 +44,7 @@ public class AppLovinAdView extends FrameLayout {
         });
     }
 
-    /** Renders the ad. */
-    public void a(final AppLovinAd ad) {
+    public void renderAd(final AppLovinAd ad) {
         View view = new View(getContext());
         view.setBackgroundColor(Color.LTGRAY);
         view.setOnClickListener(new View.OnClickListener() {

@@ -47,13 +47,13 @@ public class AppLovinInterstitialAd {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (displayListener != null) {
-                    displayListener.a(ad);
+                    displayListener.adHidden(ad);
                 }
             }
         });
         dialog.show();
         if (displayListener != null) {
-            displayListener.b(ad);
+            displayListener.adDisplayed(ad);
         }
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the AppLovin ad display listener: a reports the ad hidden, b reports it displayed.
+// Stand-in for the AppLovin ad display listener.
 package com.applovin.sdk;
 
 public interface AppLovinAdDisplayListener {
-    void a(AppLovinAd ad);
+    void adHidden(AppLovinAd ad);
 
-    void b(AppLovinAd ad);
+    void adDisplayed(AppLovinAd ad);
 }

@@ -16,8 +16,7 @@ public class DetectedActivity {
         this.confidence = confidence;
     }
 
-    /** The activity type. */
-    public int a() {
+    public int getType() {
         return type;
     }
 }
