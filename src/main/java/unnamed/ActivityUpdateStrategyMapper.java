@@ -8,8 +8,8 @@ import io.nlopez.smartlocation.UpdateStrategy;
 public class ActivityUpdateStrategyMapper implements UpdateStrategyProvider {
     final LocationPickerActivity.LocationPickerFragment fragment;
 
-    public ActivityUpdateStrategyMapper(LocationPickerActivity.LocationPickerFragment ftmt) {
-        fragment = ftmt;
+    public ActivityUpdateStrategyMapper(LocationPickerActivity.LocationPickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

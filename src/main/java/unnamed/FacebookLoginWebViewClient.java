@@ -12,8 +12,8 @@ import com.dorvivia.swiperight.Utils.EventTracker;
 public class FacebookLoginWebViewClient extends WebViewClient {
     final FacebookWebViewActivity activity;
 
-    public FacebookLoginWebViewClient(FacebookWebViewActivity activity1) {
-        activity = activity1;
+    public FacebookLoginWebViewClient(FacebookWebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.dorvivia.swiperight.Activity.RandomRewardActivity;
 public class FragmentFinishRunnable implements Runnable {
     final RandomRewardActivity.PlaceholderFragment fragment;
 
-    public FragmentFinishRunnable(RandomRewardActivity.PlaceholderFragment context) {
-        this.fragment = context;
+    public FragmentFinishRunnable(RandomRewardActivity.PlaceholderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.dorvivia.swiperight.Activity.LocationPickerActivity;
 public class LocationUpdateHandler implements LocationUpdateListener {
     final LocationPickerActivity.LocationPickerFragment fragment;
 
-    public LocationUpdateHandler(LocationPickerActivity.LocationPickerFragment ftmt) {
-        fragment = ftmt;
+    public LocationUpdateHandler(LocationPickerActivity.LocationPickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

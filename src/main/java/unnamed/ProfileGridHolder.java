@@ -10,7 +10,7 @@ import com.dorvivia.swiperight.View.SquareNetworkImageView;
  * Caches one grid cell's views; stored as the cell's tag for reuse.
  */
 class ProfileGridHolder {
-    final ProfileGridAdapter outer;
+    final ProfileGridAdapter adapter;
 
     TextView nameText;
     SquareNetworkImageView thumbImage;
@@ -20,6 +20,6 @@ class ProfileGridHolder {
     ImageView recipLikeLabel;
 
     ProfileGridHolder(ProfileGridAdapter adapter) {
-        outer = adapter;
+        this.adapter = adapter;
     }
 }

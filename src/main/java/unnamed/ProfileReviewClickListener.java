@@ -9,8 +9,8 @@ import com.swipethat.autoliker.R;
 public class ProfileReviewClickListener implements View.OnClickListener {
     final ProfileReviewActivity activity;
 
-    public ProfileReviewClickListener(ProfileReviewActivity context) {
-        this.activity = context;
+    public ProfileReviewClickListener(ProfileReviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ import org.json.JSONException;
 public class RemoteConfigCallback implements ConfigCallback {
     final ProfileListActivity activity;
 
-    public RemoteConfigCallback(ProfileListActivity context) {
-        activity = context;
+    public RemoteConfigCallback(ProfileListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

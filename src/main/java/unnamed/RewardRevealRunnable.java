@@ -7,8 +7,8 @@ import com.dorvivia.swiperight.Activity.RandomRewardActivity;
 public class RewardRevealRunnable implements Runnable {
     final RandomRewardActivity.PlaceholderFragment fragment;
 
-    public RewardRevealRunnable(RandomRewardActivity.PlaceholderFragment context) {
-        this.fragment = context;
+    public RewardRevealRunnable(RandomRewardActivity.PlaceholderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

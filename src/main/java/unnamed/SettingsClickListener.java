@@ -11,8 +11,8 @@ import com.swipethat.autoliker.R;
 public class SettingsClickListener implements View.OnClickListener {
     final SettingsActivity.SettingsFragment fragment;
 
-    public SettingsClickListener(SettingsActivity.SettingsFragment context) {
-        this.fragment = context;
+    public SettingsClickListener(SettingsActivity.SettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.widget.TextView;
  * Holds one row's header, body and footer text views for reuse.
  */
 class TextViewHolder {
-    final FreeLikeListAdapter outer;
+    final FreeLikeListAdapter adapter;
 
     TextView headerText;
     TextView bodyText;
     TextView footerText;
 
     TextViewHolder(FreeLikeListAdapter adapter) {
-        outer = adapter;
+        this.adapter = adapter;
     }
 }

@@ -8,7 +8,7 @@ import com.dorvivia.swiperight.View.CircleImageView;
  * Caches a wingman row's views; kept in the row's tag.
  */
 class WingmanHolder {
-    final WingmanAdapter outer;
+    final WingmanAdapter adapter;
 
     TextView titleText;
     TextView descriptionText;
@@ -16,6 +16,6 @@ class WingmanHolder {
     CircleImageView wingImage;
 
     WingmanHolder(WingmanAdapter adapter) {
-        outer = adapter;
+        this.adapter = adapter;
     }
 }
