@@ -36,7 +36,7 @@ public class InventoryQueryListener implements IabHelper.QueryInventoryFinishedL
                     if (ProfileListActivity.adView != null && ProfileListActivity.adView.getParent() != null)
                         ProfileListActivity.container.removeView(ProfileListActivity.adView);
                     ApiClient.getInstance().purchasedSkus.add("remove_ads");
-                    ProfileListActivity.queryPurchaseOf(profileActivity, "remove_ads");
+                    ProfileListActivity.savePurchaseToParse(profileActivity, "remove_ads");
                 }
 
                 Purchase likesPerSwipePurchase = inventory.getPurchase("20_swipe");
@@ -45,7 +45,7 @@ public class InventoryQueryListener implements IabHelper.QueryInventoryFinishedL
                     ApiClient.getInstance().mEditor.putInt("likes_per_swipe", 20);
                     ApiClient.getInstance().mEditor.apply();
                     ApiClient.getInstance().purchasedSkus.add("20_swipe");
-                    ProfileListActivity.queryPurchaseOf(profileActivity, "20_swipe");
+                    ProfileListActivity.savePurchaseToParse(profileActivity, "20_swipe");
                 }
 
                 Purchase megaBundlePurchase = inventory.getPurchase("mega_bundle");
@@ -69,7 +69,7 @@ public class InventoryQueryListener implements IabHelper.QueryInventoryFinishedL
                     ApiClient.getInstance().megaBundle = true;
                     ApiClient.getInstance().mEditor.apply();
                     ApiClient.getInstance().purchasedSkus.add("mega_bundle");
-                    ProfileListActivity.queryPurchaseOf(profileActivity, "mega_bundle");
+                    ProfileListActivity.savePurchaseToParse(profileActivity, "mega_bundle");
                 } else {
                     ApiClient.getInstance().megaBundle = false;
                     ApiClient.getInstance().mEditor.putBoolean("mega_bundle", false);
@@ -82,7 +82,7 @@ public class InventoryQueryListener implements IabHelper.QueryInventoryFinishedL
                     ApiClient.getInstance().mEditor.putBoolean("has_undo", true);
                     ApiClient.getInstance().mEditor.apply();
                     ApiClient.getInstance().purchasedSkus.add("has_undo");
-                    ProfileListActivity.queryPurchaseOf(profileActivity, "has_undo");
+                    ProfileListActivity.savePurchaseToParse(profileActivity, "has_undo");
                 }
 
                 Purchase hasLocationPurchase = inventory.getPurchase("has_location");
@@ -91,7 +91,7 @@ public class InventoryQueryListener implements IabHelper.QueryInventoryFinishedL
                     ApiClient.getInstance().mEditor.putBoolean("has_location", true);
                     ApiClient.getInstance().mEditor.apply();
                     ApiClient.getInstance().purchasedSkus.add("has_location");
-                    ProfileListActivity.queryPurchaseOf(profileActivity, "has_location");
+                    ProfileListActivity.savePurchaseToParse(profileActivity, "has_location");
                 }
 
                 Purchase hasLikePurchase = inventory.getPurchase("has_recip_like");
@@ -100,7 +100,7 @@ public class InventoryQueryListener implements IabHelper.QueryInventoryFinishedL
                     ApiClient.getInstance().mEditor.putBoolean("has_recip_like", true);
                     ApiClient.getInstance().mEditor.apply();
                     ApiClient.getInstance().purchasedSkus.add("has_recip_like");
-                    ProfileListActivity.queryPurchaseOf(profileActivity, "has_recip_like");
+                    ProfileListActivity.savePurchaseToParse(profileActivity, "has_recip_like");
                 }
 
                 Purchase comboDealPurchase = inventory.getPurchase("combo_deal");
@@ -152,8 +152,8 @@ public class InventoryQueryListener implements IabHelper.QueryInventoryFinishedL
                     ApiClient.getInstance().mEditor.apply();
                     ApiClient.getInstance().purchasedSkus.add("ultimate_mode");
                     ApiClient.getInstance().purchasedSkus.add("pro_version");
-                    ProfileListActivity.queryPurchaseOf(profileActivity, "ultimate_mode");
-                    ProfileListActivity.queryPurchaseOf(profileActivity, "pro_version");
+                    ProfileListActivity.savePurchaseToParse(profileActivity, "ultimate_mode");
+                    ProfileListActivity.savePurchaseToParse(profileActivity, "pro_version");
                 } else {
                     ApiClient.getInstance().ultimateMode = false;
                     ApiClient.getInstance().mEditor.putBoolean("ultimate_mode", false);

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Single-method sink for string messages; NoOpLogger discards them.
+ * Told the id of the profile picked in the grid; NoOpLogger ignores it.
  */
 public interface Logger {
 
-    void log(String message);
+    void onItemSelected(String id);
 }

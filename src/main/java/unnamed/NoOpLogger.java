@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Logger that discards every message.
+ * Logger that ignores every pick.
  */
 public final class NoOpLogger implements Logger {
     @Override
-    public void log(final String message) {
+    public void onItemSelected(final String id) {
         // no-op
     }
 }

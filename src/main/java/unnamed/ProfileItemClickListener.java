@@ -18,6 +18,6 @@ public class ProfileItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes profilesToShow directly; the clicked profile's id goes to the
         // fragment's callbacks.
-        ProfileListFragment.getCallbacks(fragment).log(ApiClient.getInstance().profilesToShow.get(position).id);
+        ProfileListFragment.getCallbacks(fragment).onItemSelected(ApiClient.getInstance().profilesToShow.get(position).id);
     }
 }

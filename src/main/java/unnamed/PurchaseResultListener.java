@@ -32,7 +32,7 @@ public class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedLi
                 if (ProfileListActivity.adView != null && ProfileListActivity.adView.getParent() != null)
                     ProfileListActivity.container.removeView(ProfileListActivity.adView);
                 ApiClient.getInstance().purchasedSkus.add("remove_ads");
-                ProfileListActivity.queryPurchaseOf(profileActivity, info.getSku());
+                ProfileListActivity.savePurchaseToParse(profileActivity, info.getSku());
 
                 /** Item 20_swipe successfully purchased **/
             } else if (info.getSku().equals("20_swipe")) {
@@ -40,7 +40,7 @@ public class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedLi
                 ApiClient.getInstance().mEditor.putInt("likes_per_swipe", 20);
                 ApiClient.getInstance().mEditor.apply();
                 ApiClient.getInstance().purchasedSkus.add("20_swipe");
-                ProfileListActivity.queryPurchaseOf(profileActivity, info.getSku());
+                ProfileListActivity.savePurchaseToParse(profileActivity, info.getSku());
 
                 /** Item mega_bundle successfully purchased **/
             } else if (info.getSku().equals("mega_bundle")) {
@@ -66,7 +66,7 @@ public class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedLi
 
                 ApiClient.getInstance().mEditor.apply();
                 ApiClient.getInstance().purchasedSkus.add("mega_bundle");
-                ProfileListActivity.queryPurchaseOf(profileActivity, info.getSku());
+                ProfileListActivity.savePurchaseToParse(profileActivity, info.getSku());
 
                 /** Item has_undo successfully purchased **/
             } else if (info.getSku().equals("has_undo")) {
@@ -74,7 +74,7 @@ public class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedLi
                 ApiClient.getInstance().mEditor.putBoolean("has_undo", true);
                 ApiClient.getInstance().mEditor.apply();
                 ApiClient.getInstance().purchasedSkus.add("has_undo");
-                ProfileListActivity.queryPurchaseOf(profileActivity, info.getSku());
+                ProfileListActivity.savePurchaseToParse(profileActivity, info.getSku());
 
                 /** Item has_location successfully purchased **/
             } else if (info.getSku().equals("has_location")) {
@@ -82,7 +82,7 @@ public class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedLi
                 ApiClient.getInstance().mEditor.putBoolean("has_location", true);
                 ApiClient.getInstance().mEditor.apply();
                 ApiClient.getInstance().purchasedSkus.add("has_location");
-                ProfileListActivity.queryPurchaseOf(profileActivity, info.getSku());
+                ProfileListActivity.savePurchaseToParse(profileActivity, info.getSku());
 
                 /** Item has_recip_like successfully purchased **/
             } else if (info.getSku().equals("has_recip_like")) {
@@ -90,7 +90,7 @@ public class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedLi
                 ApiClient.getInstance().mEditor.putBoolean("has_recip_like", true);
                 ApiClient.getInstance().mEditor.apply();
                 ApiClient.getInstance().purchasedSkus.add("has_recip_like");
-                ProfileListActivity.queryPurchaseOf(profileActivity, info.getSku());
+                ProfileListActivity.savePurchaseToParse(profileActivity, info.getSku());
 
                 /** Item combo_deal successfully purchased **/
             } else if (info.getSku().equals("combo_deal")) {
@@ -135,7 +135,7 @@ public class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedLi
                 ApiClient.getInstance().purchasedSkus.add("ultimate_mode");
                 ApiClient.getInstance().purchasedSkus.add("pro_version");
                 ApiClient.getInstance().InventoryApi(1);
-                ProfileListActivity.queryPurchaseOf(profileActivity, info.getSku());
+                ProfileListActivity.savePurchaseToParse(profileActivity, info.getSku());
 
                 /** Any other item is consumable and gets consumed once purchased **/
             } else if (!info.getSku().equals("android.test.purchased")) {
