@@ -70,6 +70,6 @@ class BoostClickListener implements View.OnClickListener {
         } else {
             ((ProfileListActivity) adapter.context).purchaseSku(boost.sku);
         }
-        EventTracker.track(null, true, "Items", "Buy Tapped" + "", boost.sku);
+        EventTracker.track(null, true, "Items", "Buy Tapped", boost.sku);
     }
 }

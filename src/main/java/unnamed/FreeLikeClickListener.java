@@ -29,7 +29,7 @@ class FreeLikeClickListener implements View.OnClickListener {
                 adapter.showRewardDialog(item);
             }
 
-            EventTracker.track(null, true, "Items", "Free Item Tapped" + "", item.sharedPrefKey);
+            EventTracker.track(null, true, "Items", "Free Item Tapped", item.sharedPrefKey);
         }
     }
 }

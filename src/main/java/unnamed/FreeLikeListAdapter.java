@@ -101,6 +101,6 @@ public class FreeLikeListAdapter extends ArrayAdapter<FreeLikeItem> {
         ApiClient.getInstance().mEditor.putBoolean(sharedPrefKey, true);
         ApiClient.getInstance().mEditor.apply();
         notifyDataSetChanged();
-        EventTracker.track(null, true, "Items", "Free Item Granted" + "", sharedPrefKey);
+        EventTracker.track(null, true, "Items", "Free Item Granted", sharedPrefKey);
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import com.dorvivia.swiperight.Utils.ApiClient;
 import com.dorvivia.swiperight.Utils.Billing.BillingHelper;
 import com.dorvivia.swiperight.Utils.Billing.IabHelper;
+import com.dorvivia.swiperight.Utils.Billing.IabResult;
+import com.dorvivia.swiperight.Utils.Billing.Purchase;
 import com.swipethat.autoliker.R;
 
 public class LikesPurchaseListener implements IabHelper.OnConsumeFinishedListener {
@@ -16,7 +18,7 @@ public class LikesPurchaseListener implements IabHelper.OnConsumeFinishedListene
 
 
     @Override
-    public void onConsumeFinished(com.dorvivia.swiperight.Utils.Billing.Purchase purchase, com.dorvivia.swiperight.Utils.Billing.IabResult result) {
+    public void onConsumeFinished(Purchase purchase, IabResult result) {
         if (result.isSuccess()) {
             // Handle all consumables
             if (purchase.getSku().equals("500_likes")) {

@@ -146,8 +146,8 @@ public class PurchaseResultListener implements IabHelper.OnIabPurchaseFinishedLi
             }
 
             /** Events log for purchased item **/
-            EventTracker.track(profileActivity.tracker, true, "Items", "Buy Confirmed" + "", info.getSku());
-            EventTracker.track(profileActivity.tracker, true, "Items", "Buy Confirmed - Order Details" + "", info.getSku() + " - " + info.getOrderId() + " - " + info.getToken());
+            EventTracker.track(profileActivity.tracker, true, "Items", "Buy Confirmed", info.getSku());
+            EventTracker.track(profileActivity.tracker, true, "Items", "Buy Confirmed - Order Details", info.getSku() + " - " + info.getOrderId() + " - " + info.getToken());
         }
     }
 }

@@ -26,8 +26,8 @@ public class SpecialOfferPurchaseListener implements IabHelper.OnIabPurchaseFini
                 activity.billingHelper.consumeAsync(info, activity.consumeFinishedListener);
             }
             String sku = info.getSku();
-            EventTracker.track(activity.tracker, true, "Items", "Buy Confirmed" + "", sku);
-            EventTracker.track(activity.tracker, true, "Items", "Buy Confirmed - Order Details" + "", sku + " - " + info.getOrderId() + " - " + info.getToken());
+            EventTracker.track(activity.tracker, true, "Items", "Buy Confirmed", sku);
+            EventTracker.track(activity.tracker, true, "Items", "Buy Confirmed - Order Details", sku + " - " + info.getOrderId() + " - " + info.getToken());
         }
     }
 }

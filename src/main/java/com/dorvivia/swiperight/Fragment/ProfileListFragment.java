@@ -213,7 +213,6 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
      * created.
      */
     public static void updateUpgradePrompt() {
-        ApiClient.getInstance();
         int recipCount = ApiClient.countRecipProfiles();
         if (upgradePrompt != null) {
             // The count message replaces the default prompt only while hasRecipLike is false; 1
@@ -270,7 +269,6 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
                 if (ApiClient.getInstance().offerCounter >= 395) {
                     ApiClient.getInstance().offerCounter = -1;
                     SharedPreferences.Editor editor = ApiClient.getInstance().mEditor;
-                    ApiClient.getInstance();
                     editor.putInt("offer_counter", ApiClient.getInstance().offerCounter);
                     ApiClient.getInstance().mEditor.apply();
                     startActivity(new Intent(getActivity(), SpecialOfferActivity.class));
@@ -332,7 +330,6 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
                                 ApiClient.getInstance().hitQuotaTime = now.getTime();
 
                                 SharedPreferences.Editor editor = ApiClient.getInstance().mEditor;
-                                ApiClient.getInstance();
                                 editor.putLong("hit_quota_time", ApiClient.getInstance().hitQuotaTime);
                                 ApiClient.getInstance().mEditor.apply();
 
@@ -445,9 +442,7 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
             ApiClient.getInstance().hitQuotaTime = 0;
 
             SharedPreferences.Editor editor = ApiClient.getInstance().mEditor;
-            ApiClient.getInstance();
             editor.putInt("likes_left", ApiClient.getInstance().likesLeft);
-            ApiClient.getInstance();
             editor.putLong("hit_quota_time", 0);
             ApiClient.getInstance().mEditor.apply();
         }
@@ -492,15 +487,10 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
         // Counters are persisted on every pause so they survive the process being killed. apply()
         // writes asynchronously.
         SharedPreferences.Editor editor = ApiClient.getInstance().mEditor;
-        ApiClient.getInstance();
         editor.putInt("like_count", ApiClient.getInstance().likeCount);
-        ApiClient.getInstance();
         editor.putInt("peak_rate", ApiClient.getInstance().peakRate);
-        ApiClient.getInstance();
         editor.putBoolean("hide_ads", ApiClient.getInstance().hideAds);
-        ApiClient.getInstance();
         editor.putInt("likes_left", ApiClient.getInstance().likesLeft);
-        ApiClient.getInstance();
         editor.putInt("offer_counter", ApiClient.getInstance().offerCounter);
         ApiClient.getInstance().mEditor.apply();
     }

@@ -91,7 +91,6 @@ public class WingmanFragment extends ListFragment {
         if (selectedWingman.sku.equals("wing_1") && !ApiClient.getInstance().hasPurchasedWing1) {
             ApiClient.getInstance().hasPurchasedWing1 = true;
             SharedPreferences.Editor editor = ApiClient.getInstance().mEditor;
-            ApiClient.getInstance();
             editor.putBoolean("has_purchased_wing_1", true);
             ApiClient.getInstance().mEditor.apply();
         }

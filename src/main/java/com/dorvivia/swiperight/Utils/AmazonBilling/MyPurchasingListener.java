@@ -86,8 +86,6 @@ public class MyPurchasingListener implements PurchasingListener {
 
         switch (status) {
             case SUCCESSFUL:
-                response.getReceipt().getReceiptId();
-                response.getUserData().getUserId();
                 String sku = response.getReceipt().getSku();
 
                 //save purchase.
