@@ -104,9 +104,9 @@ public class InventoryFinishedHandler implements IabHelper.QueryInventoryFinishe
                 ApiClient.getInstance().mEditor.putBoolean("combo_deal", false);
                 ApiClient.getInstance().mEditor.apply();
             }
-            Purchase pro = inventory.getPurchase("ultimate_mode");
-            Purchase proV2 = inventory.getPurchase("pro_version");
-            if (pro != null || proV2 != null || billingHelper.hasItemFromParse("ultimate_mode") || billingHelper.hasItemFromParse("pro_version")) {
+            Purchase purchaseUltimate = inventory.getPurchase("ultimate_mode");
+            Purchase purchasePro = inventory.getPurchase("pro_version");
+            if (purchaseUltimate != null || purchasePro != null || billingHelper.hasItemFromParse("ultimate_mode") || billingHelper.hasItemFromParse("pro_version")) {
                 ApiClient.getInstance().likesPerSwipe = 20;
                 ApiClient.getInstance().mEditor.putInt("likes_per_swipe", 20);
                 ApiClient.getInstance().hideAds = true;
@@ -137,45 +137,45 @@ public class InventoryFinishedHandler implements IabHelper.QueryInventoryFinishe
             }
 
             // Consume any owned consumable items
-            Purchase coins500 = inventory.getPurchase("500_likes");
-            if (coins500 != null) {
-                billingHelper.mHelper.consumeAsync(coins500, billingHelper.mConsumeFinishedListener);
+            Purchase likes500 = inventory.getPurchase("500_likes");
+            if (likes500 != null) {
+                billingHelper.mHelper.consumeAsync(likes500, billingHelper.mConsumeFinishedListener);
             }
-            Purchase coins3000 = inventory.getPurchase("3000_likes");
-            if (coins3000 != null) {
-                billingHelper.mHelper.consumeAsync(coins3000, billingHelper.mConsumeFinishedListener);
+            Purchase likes3000 = inventory.getPurchase("3000_likes");
+            if (likes3000 != null) {
+                billingHelper.mHelper.consumeAsync(likes3000, billingHelper.mConsumeFinishedListener);
             }
-            Purchase coins7500 = inventory.getPurchase("7500_likes");
-            if (coins7500 != null) {
-                billingHelper.mHelper.consumeAsync(coins7500, billingHelper.mConsumeFinishedListener);
+            Purchase likes7500 = inventory.getPurchase("7500_likes");
+            if (likes7500 != null) {
+                billingHelper.mHelper.consumeAsync(likes7500, billingHelper.mConsumeFinishedListener);
             }
-            Purchase coins20000 = inventory.getPurchase("20000_likes");
-            if (coins20000 != null) {
-                billingHelper.mHelper.consumeAsync(coins20000, billingHelper.mConsumeFinishedListener);
+            Purchase likes20000 = inventory.getPurchase("20000_likes");
+            if (likes20000 != null) {
+                billingHelper.mHelper.consumeAsync(likes20000, billingHelper.mConsumeFinishedListener);
             }
-            Purchase coins7500s = inventory.getPurchase("7500_likes_special");
-            if (coins7500s != null) {
-                billingHelper.mHelper.consumeAsync(coins7500s, billingHelper.mConsumeFinishedListener);
+            Purchase likes7500Special = inventory.getPurchase("7500_likes_special");
+            if (likes7500Special != null) {
+                billingHelper.mHelper.consumeAsync(likes7500Special, billingHelper.mConsumeFinishedListener);
             }
-            Purchase coins1500v2 = inventory.getPurchase("v2_1500_likes");
-            if (coins1500v2 != null) {
-                billingHelper.mHelper.consumeAsync(coins1500v2, billingHelper.mConsumeFinishedListener);
+            Purchase likes1500v2 = inventory.getPurchase("v2_1500_likes");
+            if (likes1500v2 != null) {
+                billingHelper.mHelper.consumeAsync(likes1500v2, billingHelper.mConsumeFinishedListener);
             }
-            Purchase coins3000v2 = inventory.getPurchase("v2_3000_likes");
-            if (coins3000v2 != null) {
-                billingHelper.mHelper.consumeAsync(coins3000v2, billingHelper.mConsumeFinishedListener);
+            Purchase likes3000v2 = inventory.getPurchase("v2_3000_likes");
+            if (likes3000v2 != null) {
+                billingHelper.mHelper.consumeAsync(likes3000v2, billingHelper.mConsumeFinishedListener);
             }
-            Purchase coins7000v2 = inventory.getPurchase("v2_7000_likes");
-            if (coins7000v2 != null) {
-                billingHelper.mHelper.consumeAsync(coins7000v2, billingHelper.mConsumeFinishedListener);
+            Purchase likes7000v2 = inventory.getPurchase("v2_7000_likes");
+            if (likes7000v2 != null) {
+                billingHelper.mHelper.consumeAsync(likes7000v2, billingHelper.mConsumeFinishedListener);
             }
-            Purchase coins16000v2 = inventory.getPurchase("v2_16000_likes");
-            if (coins16000v2 != null) {
-                billingHelper.mHelper.consumeAsync(coins16000v2, billingHelper.mConsumeFinishedListener);
+            Purchase likes16000v2 = inventory.getPurchase("v2_16000_likes");
+            if (likes16000v2 != null) {
+                billingHelper.mHelper.consumeAsync(likes16000v2, billingHelper.mConsumeFinishedListener);
             }
-            Purchase coins40000v2 = inventory.getPurchase("v2_40000_likes");
-            if (coins40000v2 != null) {
-                billingHelper.mHelper.consumeAsync(coins40000v2, billingHelper.mConsumeFinishedListener);
+            Purchase likes40000v2 = inventory.getPurchase("v2_40000_likes");
+            if (likes40000v2 != null) {
+                billingHelper.mHelper.consumeAsync(likes40000v2, billingHelper.mConsumeFinishedListener);
             }
             Purchase reviewPurchase = inventory.getPurchase("profile_review");
             if (reviewPurchase != null) {

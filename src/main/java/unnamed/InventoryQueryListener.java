@@ -94,8 +94,8 @@ public class InventoryQueryListener implements IabHelper.QueryInventoryFinishedL
                     ProfileListActivity.savePurchaseToParse(profileActivity, "has_location");
                 }
 
-                Purchase hasLikePurchase = inventory.getPurchase("has_recip_like");
-                if (hasLikePurchase != null || ProfileListActivity.isPurchasedSku(profileActivity, "has_recip_like")) {
+                Purchase hasRecipLikePurchase = inventory.getPurchase("has_recip_like");
+                if (hasRecipLikePurchase != null || ProfileListActivity.isPurchasedSku(profileActivity, "has_recip_like")) {
                     ApiClient.getInstance().hasRecipLike = true;
                     ApiClient.getInstance().mEditor.putBoolean("has_recip_like", true);
                     ApiClient.getInstance().mEditor.apply();
@@ -164,51 +164,51 @@ public class InventoryQueryListener implements IabHelper.QueryInventoryFinishedL
                 }
 
                 // Consume owned consumable like packs
-                Purchase p1 = inventory.getPurchase("500_likes");
-                if (p1 != null)
-                    profileActivity.iabHelper.consumeAsync(p1, profileActivity.consumeListener);
+                Purchase likes500 = inventory.getPurchase("500_likes");
+                if (likes500 != null)
+                    profileActivity.iabHelper.consumeAsync(likes500, profileActivity.consumeListener);
 
-                Purchase p2 = inventory.getPurchase("3000_likes");
-                if (p2 != null)
-                    profileActivity.iabHelper.consumeAsync(p2, profileActivity.consumeListener);
+                Purchase likes3000 = inventory.getPurchase("3000_likes");
+                if (likes3000 != null)
+                    profileActivity.iabHelper.consumeAsync(likes3000, profileActivity.consumeListener);
 
-                Purchase p3 = inventory.getPurchase("7500_likes");
-                if (p3 != null)
-                    profileActivity.iabHelper.consumeAsync(p3, profileActivity.consumeListener);
+                Purchase likes7500 = inventory.getPurchase("7500_likes");
+                if (likes7500 != null)
+                    profileActivity.iabHelper.consumeAsync(likes7500, profileActivity.consumeListener);
 
-                Purchase p4 = inventory.getPurchase("20000_likes");
-                if (p4 != null)
-                    profileActivity.iabHelper.consumeAsync(p4, profileActivity.consumeListener);
+                Purchase likes20000 = inventory.getPurchase("20000_likes");
+                if (likes20000 != null)
+                    profileActivity.iabHelper.consumeAsync(likes20000, profileActivity.consumeListener);
 
-                Purchase p5 = inventory.getPurchase("7500_likes_special");
-                if (p5 != null)
-                    profileActivity.iabHelper.consumeAsync(p5, profileActivity.consumeListener);
+                Purchase likes7500Special = inventory.getPurchase("7500_likes_special");
+                if (likes7500Special != null)
+                    profileActivity.iabHelper.consumeAsync(likes7500Special, profileActivity.consumeListener);
 
-                Purchase p6 = inventory.getPurchase("v2_1500_likes");
-                if (p6 != null)
-                    profileActivity.iabHelper.consumeAsync(p6, profileActivity.consumeListener);
+                Purchase likes1500v2 = inventory.getPurchase("v2_1500_likes");
+                if (likes1500v2 != null)
+                    profileActivity.iabHelper.consumeAsync(likes1500v2, profileActivity.consumeListener);
 
-                Purchase p7 = inventory.getPurchase("v2_3000_likes");
-                if (p7 != null)
-                    profileActivity.iabHelper.consumeAsync(p7, profileActivity.consumeListener);
+                Purchase likes3000v2 = inventory.getPurchase("v2_3000_likes");
+                if (likes3000v2 != null)
+                    profileActivity.iabHelper.consumeAsync(likes3000v2, profileActivity.consumeListener);
 
-                Purchase p8 = inventory.getPurchase("v2_7000_likes");
-                if (p8 != null)
-                    profileActivity.iabHelper.consumeAsync(p8, profileActivity.consumeListener);
+                Purchase likes7000v2 = inventory.getPurchase("v2_7000_likes");
+                if (likes7000v2 != null)
+                    profileActivity.iabHelper.consumeAsync(likes7000v2, profileActivity.consumeListener);
 
-                Purchase p9 = inventory.getPurchase("v2_16000_likes");
-                if (p9 != null)
-                    profileActivity.iabHelper.consumeAsync(p9, profileActivity.consumeListener);
+                Purchase likes16000v2 = inventory.getPurchase("v2_16000_likes");
+                if (likes16000v2 != null)
+                    profileActivity.iabHelper.consumeAsync(likes16000v2, profileActivity.consumeListener);
 
-                Purchase p10 = inventory.getPurchase("v2_40000_likes");
-                if (p10 != null)
-                    profileActivity.iabHelper.consumeAsync(p10, profileActivity.consumeListener);
+                Purchase likes40000v2 = inventory.getPurchase("v2_40000_likes");
+                if (likes40000v2 != null)
+                    profileActivity.iabHelper.consumeAsync(likes40000v2, profileActivity.consumeListener);
 
                 // Update boost prices from the SKU details
-                for (String xsku : ApiClient.getInstance().BOOST_MAP.keySet()) {
-                    SkuDetails xskuDetails = inventory.getSkuDetails(xsku);
-                    if (xskuDetails != null)
-                        ApiClient.getInstance().BOOST_MAP.get(xsku).price = xskuDetails.getPrice();
+                for (String sku : ApiClient.getInstance().BOOST_MAP.keySet()) {
+                    SkuDetails skuDetails = inventory.getSkuDetails(sku);
+                    if (skuDetails != null)
+                        ApiClient.getInstance().BOOST_MAP.get(sku).price = skuDetails.getPrice();
                 }
                 BoostFragment.notifyAdapters();
             }

@@ -218,8 +218,8 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
             // The count message replaces the default prompt only while hasRecipLike is false; 1
             // gives "person", anything else "people".
             if (recipCount > 0 && !ApiClient.getInstance().hasRecipLike) {
-                String letter = (recipCount == 1 ? "person" : "people");
-                upgradePrompt.setText(recipCount + " " + letter + " already liked you! Upgrade to see who!");
+                String noun = (recipCount == 1 ? "person" : "people");
+                upgradePrompt.setText(recipCount + " " + noun + " already liked you! Upgrade to see who!");
             }
             else {
                 upgradePrompt.setText(ApiClient.getInstance().upgradePrompt);
@@ -413,9 +413,9 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
                     fetchProfilesIfNeeded();
 
                     // add some latency
-                    int define = random.nextInt(100) + 1;
+                    int roll = random.nextInt(100) + 1;
                     int latency = 450;
-                    if (define <= 20) {
+                    if (roll <= 20) {
                         latency = 100;
                     }
                     handler.postDelayed(new ShowListRunnable(this), latency);
