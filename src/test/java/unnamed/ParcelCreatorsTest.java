@@ -53,7 +53,7 @@ public class ParcelCreatorsTest {
         return o.getClass().getField(name).get(o);
     }
 
-    // job 19: the state written by SavedState.writeToParcel comes back with its page
+    // the state written by SavedState.writeToParcel comes back with its page
     @Test
     public void pageIndicatorStatesRebuildCurrentPage() {
         Parcel seed = Parcel.obtain();
@@ -69,7 +69,7 @@ public class ParcelCreatorsTest {
         assertEquals(5, LinePageIndicator.SavedState.CREATOR.createFromParcel(written(line)).currentPage);
     }
 
-    // job 20: each record reads back equal; an unknown field between known ones is skipped
+    // each record reads back equal; an unknown field between known ones is skipped
     @Test
     public void wearableRecordsRoundTripAndSkipUnknownFields() throws Exception {
         for (Parcelable rec : RECORDS) {

@@ -52,7 +52,7 @@ import unnamed.RemoteConfigCallback;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15-18: what the app does on its own at start and later: rate prompt, remote config, ads, refill notice. */
+/** What the app does on its own at start and later: rate prompt, remote config, ads, refill notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class AppStartJobsTest {

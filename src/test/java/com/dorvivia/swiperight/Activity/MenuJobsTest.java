@@ -37,7 +37,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11-14: the main menu's stats, wingman, settings (location, discovery) and random reward. */
+/** The main menu's stats, wingman, settings (location, discovery) and random reward. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class MenuJobsTest {
