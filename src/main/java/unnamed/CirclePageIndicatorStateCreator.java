@@ -33,7 +33,7 @@ public final class CirclePageIndicatorStateCreator implements Parcelable.Creator
     }
 
     public CirclePageIndicator.SavedState createState(Parcel parcel) {
-        return new CirclePageIndicator.SavedState(parcel, null);
+        return new CirclePageIndicator.SavedState(parcel);
     }
 
     public CirclePageIndicator.SavedState[] createStateArray(int size) {

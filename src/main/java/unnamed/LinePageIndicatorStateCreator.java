@@ -33,7 +33,7 @@ public final class LinePageIndicatorStateCreator implements Parcelable.Creator {
     }
 
     public LinePageIndicator.SavedState createState(Parcel parcel){
-        return new LinePageIndicator.SavedState(parcel, null);
+        return new LinePageIndicator.SavedState(parcel);
     }
 
     public LinePageIndicator.SavedState[] createStateArray(int size){

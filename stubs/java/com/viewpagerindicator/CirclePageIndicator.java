@@ -14,8 +14,7 @@ public class CirclePageIndicator {
 
         public int currentPage;
 
-        /** The second argument is unused; the creator passes null. */
-        public SavedState(Parcel in, Object unused) {
+        public SavedState(Parcel in) {
             super(in);
             currentPage = in.readInt();
         }
