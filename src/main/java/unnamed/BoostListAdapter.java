@@ -3,12 +3,14 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorvivia.swiperight.AppController;
 import com.dorvivia.swiperight.Model.Boost;
@@ -89,6 +91,6 @@ public class BoostListAdapter extends ArrayAdapter<Boost> {
     }
 
     final void showAlreadyPurchasedToast() {
-        AppController.getInstance().showToastWithGravity("You've already bought this item.", 0, 1);
+        AppController.getInstance().showToastWithGravity("You've already bought this item.", Toast.LENGTH_SHORT, Gravity.CENTER_HORIZONTAL);
     }
 }
